@@ -12,14 +12,14 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
-    private final SurfaceView surface;
+    private SurfaceHolder display;
     private MediaPlayer player;
     private BetterVideoCallback callback;
     private boolean prepared, autoPlay, loop;
 
     public BetterVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        surface = new SurfaceView(context);
+        SurfaceView surface = new SurfaceView(context);
         surface.getHolder().addCallback(this);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -82,9 +82,7 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
             callback.onError(this, new Exception("Playback error " + what + ", " + extra));
             return true;
         });
-        if (surface.getHolder().getSurface().isValid()) {
-            player.setDisplay(surface.getHolder());
-        }
+        player.setDisplay(display);
         try {
             player.setDataSource(getContext(), source);
             callback.onPreparing(this);
@@ -130,6 +128,7 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        display = holder;
         if (player != null) {
             player.setDisplay(holder);
         }
@@ -141,6 +140,7 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        display = null;
         if (player != null) {
             player.setDisplay(null);
         }

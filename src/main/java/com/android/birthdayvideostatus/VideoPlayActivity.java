@@ -576,6 +576,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             case R.id.iv_share:
                 url = VdoListActivity.al_vdo.get(c_pos).getUrl();
                 title = VdoListActivity.al_vdo.get(c_pos).getTitle();
+                isshare = true;
 
                 // Without storage permission this only requests it and the download does not
                 // start, so the user has to tap again after granting.
@@ -591,6 +592,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             case R.id.iv_download:
                 url = VdoListActivity.al_vdo.get(c_pos).getUrl();
                 title = VdoListActivity.al_vdo.get(c_pos).getTitle();
+                isshare = false;
                 permission = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
