@@ -11,12 +11,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.birthdayvideostatus.Rest.ApiClient1;
 import com.android.birthdayvideostatus.Rest.ModelClass;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -74,6 +77,10 @@ public abstract class AppTest {
         VdoListActivity.al_vdo.clear();
         shadowOf(app).grantPermissions(STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // FileProvider keeps its roots for the process; each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
