@@ -41,7 +41,10 @@ public class FavActivity extends AppCompatActivity {
         vdoListadapter = new VdoListadapter(this, al_vdo, new VdoListadapter.CatAdapterbigCallback() {
             @Override
             public void onItemClicked(int position) {
-                // The player plays and pages through VdoListActivity's list.
+                // The player plays and pages through VdoListActivity's list, matching pos to index.
+                for (int i = 0; i < al_vdo.size(); i++) {
+                    al_vdo.get(i).setPos(i);
+                }
                 VdoListActivity.al_vdo.clear();
                 VdoListActivity.al_vdo.addAll(al_vdo);
                 startActivity(new Intent(FavActivity.this, VideoPlayActivity.class).putExtra("pos", position));
@@ -62,9 +65,6 @@ public class FavActivity extends AppCompatActivity {
         super.onResume();
         al_vdo.clear();
         al_vdo.addAll(load(LocalData.vdo));
-        for (int i = 0; i < al_vdo.size(); i++) {
-            al_vdo.get(i).setPos(i);
-        }
         vdoListadapter.notifyDataSetChanged();
 
         ll_msg.removeAllViews();
