@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -64,11 +63,11 @@ public class FavActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         al_vdo.clear();
-        al_vdo.addAll(load(LocalData.vdo));
+        al_vdo.addAll(LocalData.getList(this, LocalData.vdo));
         vdoListadapter.notifyDataSetChanged();
 
         ll_msg.removeAllViews();
-        ArrayList<ModelClass> al_msg = load(LocalData.favimgmsglist);
+        ArrayList<ModelClass> al_msg = LocalData.getList(this, LocalData.favimgmsglist);
         for (int i = 0; i < al_msg.size(); i++) {
             byte[] img = al_msg.get(i).getImg();
             int pos = i + 1;
@@ -79,12 +78,5 @@ public class FavActivity extends AppCompatActivity {
                     .putExtra("img", img).putExtra("isfav", true).putExtra("pos", pos)));
             ll_msg.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-    }
-
-    ArrayList<ModelClass> load(String key) {
-        ArrayList<ModelClass> list = new Gson().fromJson(LocalData.getString(this, key, ""),
-                new TypeToken<ArrayList<ModelClass>>() {
-                }.getType());
-        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -1,7 +1,6 @@
 package com.android.birthdayvideostatus;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +70,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList<ModelClass> al_fav = favlist(this);
+        ArrayList<ModelClass> al_fav = LocalData.getList(this, LocalData.favimglist);
         if (isfav) {
             al_img.clear();
             al_img.addAll(al_fav);
@@ -81,16 +79,6 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
             mi.setIsfav(favindex(al_fav, mi.getImage_name()) >= 0);
         }
         adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * The favourite images as ImgPagerActivity stores them under favimglist.
-     */
-    static ArrayList<ModelClass> favlist(Context context) {
-        ArrayList<ModelClass> al_fav = new Gson().fromJson(LocalData.getString(context, LocalData.favimglist, ""),
-                new TypeToken<ArrayList<ModelClass>>() {
-                }.getType());
-        return al_fav == null ? new ArrayList<>() : al_fav;
     }
 
     static int favindex(ArrayList<ModelClass> al_fav, String name) {
@@ -115,7 +103,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    ArrayList<ModelClass> al_fav = favlist(ImgListActivity.this);
+                    ArrayList<ModelClass> al_fav = LocalData.getList(ImgListActivity.this, LocalData.favimglist);
                     JsonArray array = response.body().getAsJsonArray("Record");
                     for (int i = 0; i < array.size(); i++) {
                         JsonObject ob = array.get(i).getAsJsonObject();
@@ -159,7 +147,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
      */
     @Override
     public void onFav(int position, ArrayList<ModelClass> List) {
-        ArrayList<ModelClass> al_fav = favlist(this);
+        ArrayList<ModelClass> al_fav = LocalData.getList(this, LocalData.favimglist);
         ModelClass mi = List.get(position);
         int favpos = favindex(al_fav, mi.getImage_name());
         if (favpos >= 0) {

@@ -3,6 +3,12 @@ package com.android.birthdayvideostatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.birthdayvideostatus.Rest.ModelClass;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
 /**
  * Static access to one private SharedPreferences file named PREF_PROFILE, which every key here
  * shares.
@@ -47,6 +53,15 @@ public class LocalData {
      */
     public static String getJsonobject(Context context, String key, String value) {
         return getPreferences(context).getString(key, value);
+    }
+
+    /**
+     * A list stored as JSON, such as the favourites; empty when nothing is stored.
+     */
+    public static ArrayList<ModelClass> getList(Context context, String key) {
+        ArrayList<ModelClass> list = new Gson().fromJson(getString(context, key, ""), new TypeToken<ArrayList<ModelClass>>() {
+        }.getType());
+        return list == null ? new ArrayList<>() : list;
     }
 
     public static void setFloat(Context context, String key, float value) {

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -35,9 +33,7 @@ public class FavTest extends AppTest {
     }
 
     List<String> stored() {
-        ArrayList<ModelClass> list = new Gson().fromJson(LocalData.getString(app, LocalData.vdo, "[]"), new TypeToken<ArrayList<ModelClass>>() {
-        }.getType());
-        return list.stream().map(ModelClass::getTitle).collect(Collectors.toList());
+        return LocalData.getList(app, LocalData.vdo).stream().map(ModelClass::getTitle).collect(Collectors.toList());
     }
 
     static RecyclerView videos(FavActivity activity) {

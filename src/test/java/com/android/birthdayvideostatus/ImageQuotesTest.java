@@ -53,9 +53,7 @@ public class ImageQuotesTest extends AppTest {
     }
 
     List<String> stored() {
-        ArrayList<ModelClass> list = new Gson().fromJson(LocalData.getString(app, LocalData.favimglist, "[]"), new TypeToken<ArrayList<ModelClass>>() {
-        }.getType());
-        return list.stream().map(ModelClass::getImage_name).collect(Collectors.toList());
+        return LocalData.getList(app, LocalData.favimglist).stream().map(ModelClass::getImage_name).collect(Collectors.toList());
     }
 
     static int icon(ImageView view) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,10 +33,7 @@ public class MessagesTest extends AppTest {
     }
 
     ArrayList<ModelClass> stored() {
-        ArrayList<ModelClass> list = new Gson().fromJson(LocalData.getString(app, LocalData.favimgmsglist, "[]"),
-                new TypeToken<ArrayList<ModelClass>>() {
-                }.getType());
-        return list;
+        return LocalData.getList(app, LocalData.favimgmsglist);
     }
 
     @Test

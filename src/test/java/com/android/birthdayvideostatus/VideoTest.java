@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,9 +60,7 @@ public class VideoTest extends AppTest {
     }
 
     ArrayList<ModelClass> stored(String key) {
-        ArrayList<ModelClass> list = new Gson().fromJson(LocalData.getString(app, key, ""), new TypeToken<ArrayList<ModelClass>>() {
-        }.getType());
-        return list == null ? new ArrayList<>() : list;
+        return LocalData.getList(app, key);
     }
 
     @Test
