@@ -94,8 +94,8 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
      * Lists category "image" with the ids VdoListActivity registered and the day's "b" credentials.
      */
     public void getimg() {
-        String authToken = "videostatus" + new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime()) + "b:"
-                + "secret" + new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime()) + "b";
+        String day = new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime());
+        String authToken = "videostatus" + day + "b:secret" + day + "b";
         String base = "Basic " + Base64.encodeToString(authToken.getBytes(), Base64.NO_WRAP);
 
         ApiInterface apiService = ApiClient1.getClient().create(ApiInterface.class);
@@ -113,13 +113,13 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Error occured. Please try again later.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
+            // As in VdoListActivity, a network failure leaves the list empty.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Error occured. Please try again later.", Toast.LENGTH_LONG).show();
             }
         });
     }
