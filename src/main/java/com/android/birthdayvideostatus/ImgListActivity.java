@@ -70,6 +70,13 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
     @Override
     protected void onResume() {
         super.onResume();
+        showfavs();
+    }
+
+    /**
+     * Marks each row's favourite state from favimglist; the favourites list is reloaded whole.
+     */
+    void showfavs() {
         ArrayList<ModelClass> al_fav = LocalData.getList(this, LocalData.favimglist);
         if (isfav) {
             al_img.clear();
@@ -103,15 +110,12 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    ArrayList<ModelClass> al_fav = LocalData.getList(ImgListActivity.this, LocalData.favimglist);
                     JsonArray array = response.body().getAsJsonArray("Record");
                     for (int i = 0; i < array.size(); i++) {
                         JsonObject ob = array.get(i).getAsJsonObject();
-                        ModelClass mi = new ModelClass(i, ob.get("imageurl").getAsString(), ob.get("videoname").getAsString());
-                        mi.setIsfav(favindex(al_fav, mi.getImage_name()) >= 0);
-                        al_img.add(mi);
+                        al_img.add(new ModelClass(i, ob.get("imageurl").getAsString(), ob.get("videoname").getAsString()));
                     }
-                    adapter.notifyDataSetChanged();
+                    showfavs();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
