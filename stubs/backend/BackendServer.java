@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,7 +42,7 @@ public class BackendServer {
     }
 
     static void handle(HttpExchange exchange, String x) throws IOException {
-        String day = new SimpleDateFormat("ddMMyyyy").format(new Date());
+        String day = new SimpleDateFormat("ddMMyyyy", Locale.US).format(new Date());
         String expected = "Basic " + Base64.getEncoder().encodeToString(
                 ("videostatus" + day + x + ":secret" + day + x).getBytes(StandardCharsets.UTF_8));
         if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {

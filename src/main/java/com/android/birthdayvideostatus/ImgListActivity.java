@@ -31,6 +31,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,7 +102,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
      * Lists category "image" with the ids VdoListActivity registered and the day's "b" credentials.
      */
     public void getimg() {
-        String day = new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime());
+        String day = new SimpleDateFormat("ddMMyyyy", Locale.US).format(Calendar.getInstance().getTime());
         String authToken = "videostatus" + day + "b:secret" + day + "b";
         String base = "Basic " + Base64.encodeToString(authToken.getBytes(), Base64.NO_WRAP);
 
@@ -121,9 +122,9 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
                 }
             }
 
-            // As in VdoListActivity, a network failure leaves the list empty.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Error occured. Please try again later.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -188,7 +189,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator
                             + getString(R.string.app_name) + File.separator + (isDownload ? "" : "Sent" + File.separator));
                     file.mkdirs();
-                    File pictureFile = new File(file, "IMG" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + ".jpg");
+                    File pictureFile = new File(file, "IMG" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + ".png");
                     Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", pictureFile);
                     try (FileOutputStream ostream = new FileOutputStream(pictureFile)) {
                         bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
@@ -196,7 +197,7 @@ public class ImgListActivity extends AppCompatActivity implements ImgListAdapter
                     if (isDownload) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, pictureFile.getAbsolutePath());
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Toast.makeText(ImgListActivity.this, "Image Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                     } else {

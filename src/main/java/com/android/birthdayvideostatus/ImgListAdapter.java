@@ -3,7 +3,6 @@ package com.android.birthdayvideostatus;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
 
     ArrayList<ModelClass> List = new ArrayList<>();
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ModelClass mi;
     CatAdapterbigCallback callback;
@@ -51,7 +50,7 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_imglist, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_imglist, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
 
         return mh;
@@ -161,9 +160,8 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
     }
 
     public int dpToPx(int dp) {
-        // Scale comes from the horizontal dpi over 160, not from the density bucket. At 320 xdpi
-        // the scale is 2, so 4 dp gives 8 px.
-        final float scale = context.getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+        // Scale comes from the display density. At density 2, 4 dp gives 8 px.
+        final float scale = context.getResources().getDisplayMetrics().density;
         int pixels = Math.round(dp * scale);
         return pixels;
     }

@@ -167,12 +167,14 @@ public class ImgPagerActivity extends AppCompatActivity {
                             URL url = new URL(al_msg.get(vp_qt.getCurrentItem()).getImage_url());
                             URLConnection connection = url.openConnection();
                             InputStream input = connection.getInputStream();
-                            // On failure bm keeps its earlier value, or stays null, and sharesave
-                            // then works with that.
+                            // On failure bm is cleared, so sharesave shows the error instead of
+                            // sharing an earlier image.
                             bm = BitmapFactory.decodeStream(input);
+                            input.close();
                         } catch (IOException e) {
                             // Log exception
                             System.out.println(e);
+                            bm = null;
                         }
                         return null;
                     }
@@ -201,9 +203,11 @@ public class ImgPagerActivity extends AppCompatActivity {
                             URLConnection connection = url.openConnection();
                             InputStream input = connection.getInputStream();
                             bm = BitmapFactory.decodeStream(input);
+                            input.close();
                         } catch (IOException e) {
                             // Log exception
                             System.out.println(e);
+                            bm = null;
                         }
                         return null;
                     }
@@ -306,23 +310,23 @@ public class ImgPagerActivity extends AppCompatActivity {
             file.mkdirs();
             // The name has one-second resolution, so two saves in the same second write to the
             // same file.
-            String outFileName = "IMG" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+            String outFileName = "IMG" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
 
             File pictureFile = new File(file, outFileName);
             // The FileProvider authority must match the package name plus ".provider" and cover
             // this path. Because this runs before the file is opened, a mismatch throws before
             // anything is written.
             outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", pictureFile);
-            FileOutputStream ostream = new FileOutputStream(pictureFile);
-            // A null bm throws here, and the catch shows the error toast.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(pictureFile)) {
+                // A null bm throws here, and the catch shows the error toast.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            }
 
             if (isDownload) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, pictureFile.getAbsolutePath());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 Toast.makeText(ImgPagerActivity.this, "Image Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();

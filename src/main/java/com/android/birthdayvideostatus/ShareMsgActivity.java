@@ -139,7 +139,7 @@ public class ShareMsgActivity extends AppCompatActivity {
             // The name is unique only to the second, so two saves in the same second write to the
             // same file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File outFile = new File(file, "IMG" + timeStamp + ".jpg");
+            File outFile = new File(file, "IMG" + timeStamp + ".png");
             // The URI is built before anything is written. The path must fall under the provider
             // registered as "<package>.provider", or this throws and no file is written.
             outputFileUri = FileProvider.getUriForFile(getApplicationContext(),
@@ -155,7 +155,7 @@ public class ShareMsgActivity extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 // Registers the saved file with the media store so it appears in gallery apps.
                 values.put(MediaStore.Images.Media.DATA, outFile.getAbsolutePath());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
                 ShareMsgActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Toast.makeText(ShareMsgActivity.this, "Image Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
@@ -182,9 +182,11 @@ public class ShareMsgActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Keep asking until the storage permission is granted
+        // Keep asking until the storage permission is granted, unless the user chose not to be
+        // asked again
         if (requestCode == REQUEST_PERMISSION_KEY
-                && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+                && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
             // Only the first result, the write permission, decides whether to ask again.

@@ -3,7 +3,6 @@ package com.android.birthdayvideostatus;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleItemRowHolder> {
 
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     ModelClass mi;
     ArrayList<ModelClass> List = new ArrayList<>();
     boolean isdel = false;
@@ -50,16 +49,16 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
     }
 
     /**
-     * Scales by xdpi over 160. With xdpi 320, dpToPx(15) gives 30 px, and zero stays zero.
+     * Scales by the display density. At density 2, dpToPx(15) gives 30 px, and zero stays zero.
      */
     public int dpToPx(int dp) {
-        float px = dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * context.getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdogrid, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdogrid, parent, false);
 
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;

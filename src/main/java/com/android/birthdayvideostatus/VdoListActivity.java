@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,12 +135,12 @@ public class VdoListActivity extends AppCompatActivity {
 
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
-        SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy");
+        SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy", Locale.US);
 
 
-        // The credentials change daily. The date is eight digits (day, month, four-digit year) in
-        // the device's default time zone. The trailing a differs from the b used for the list
-        // call.
+        // The credentials change daily. The date is eight Latin digits (day, month, four-digit
+        // year) in the device's default time zone. The trailing a differs from the b used for the
+        // list call.
         String username = "videostatus" + df.format(currentTime) + "a";
         String password = "secret" + df.format(currentTime) + "a";
         String authToken = username + ":" + password;
@@ -193,7 +194,7 @@ public class VdoListActivity extends AppCompatActivity {
 
                     Date currentTime = Calendar.getInstance().getTime();
                     System.out.println("Current time => " + currentTime);
-                    SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy");
+                    SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy", Locale.US);
 
                     String username = "videostatus" + df.format(currentTime) + "b";
                     String password = "secret" + df.format(currentTime) + "b";
@@ -244,24 +245,35 @@ public class VdoListActivity extends AppCompatActivity {
                                 }
 
 
+                            } else {
+                                failed();
                             }
                         }
 
-                        // A network failure does nothing, so the progress bar stays visible.
                         @Override
                         public void onFailure(Call call, Throwable t) {
-
+                            failed();
                         }
                     });
 
+                } else {
+                    failed();
                 }
             }
 
-            // A network failure does nothing here, and the list request is never sent.
+            // The list request is never sent after a failure here.
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                failed();
             }
         });
+    }
+
+    /**
+     * A request that failed or was refused hides the progress bar and says so.
+     */
+    void failed() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Error occured. Please try again later.", Toast.LENGTH_LONG).show();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
 
 
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     ModelClass mi;
     ArrayList<ModelClass> List = new ArrayList<>();
     boolean isLoadAd = true;
@@ -59,7 +58,7 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdolist, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdolist, parent, false);
 
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
@@ -103,7 +102,7 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
 
-                            // With xdpi 320, 15 dp gives a 30 px corner radius.
+                            // At density 2, 15 dp gives a 30 px corner radius.
                             circularBitmapDrawable.setCornerRadius(dpToPx(15));
                             circularBitmapDrawable.setAntiAlias(true);
                             holder.iv_vdo.setImageDrawable(circularBitmapDrawable);
@@ -154,7 +153,7 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
     }
 
     public int dpToPx(int dp) {
-        float px = dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * context.getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 

@@ -329,7 +329,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
                         TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
-                // Starts the polling loop once the duration and bar max are known.
+                // Starts the polling loop once the duration and bar max are known, replacing the
+                // loop of an earlier video.
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             }
 
@@ -375,6 +377,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         c_title = VdoListActivity.al_vdo.get(c_pos).getTitle();
         tv_header.setText(c_title);
         favunfav();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The polling loop would keep the closed screen alive.
+        myHandler.removeCallbacks(UpdateSongTime);
+        super.onDestroy();
     }
 
     @Override
@@ -687,6 +696,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // off that file.
                 if (sdImageMainDirectory.exists()) {
                     issaved = true;
+                    input.close();
                     return null;
                 }
 
@@ -706,7 +716,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download cut short leaves no file, so it is neither reported as saved nor
+                // reused later.
+                if (sdImageMainDirectory != null) {
+                    sdImageMainDirectory.delete();
+                    sdImageMainDirectory = null;
+                }
             }
             return null;
         }
@@ -726,8 +742,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         @SuppressLint({"WrongConstant", "ShowToast"})
         @Override
         protected void onPostExecute(String file_url) {
-            // If the background step failed before the file was chosen, sdImageMainDirectory is
-            // null and the resulting exception ends in these catch blocks.
+            // If the background step failed, sdImageMainDirectory is null and the resulting
+            // exception ends in these catch blocks, which say so.
             try {
                 try {
                     // dismiss the dialog after the file was downloaded
@@ -754,6 +770,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(VideoPlayActivity.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -815,6 +832,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 issaved = false;
                 if (sdImageMainDirectory.exists()) {
                     issaved = true;
+                    input.close();
                     return null;
                 }
 
@@ -834,7 +852,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download cut short leaves no file, so it is neither reported as saved nor
+                // reused later.
+                if (sdImageMainDirectory != null) {
+                    sdImageMainDirectory.delete();
+                    sdImageMainDirectory = null;
+                }
             }
             return null;
         }
@@ -865,7 +889,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     if (sdImageMainDirectory.getAbsolutePath() != null) {
                         // The authority is the package name plus ".provider". It has to match the
                         // FileProvider declared for this app, or getUriForFile throws and the
-                        // catch below swallows it.
+                        // catch below shows the error.
                         Uri photoURI = FileProvider.getUriForFile(VideoPlayActivity.this,
                                 getApplicationContext().getPackageName() + ".provider", sdImageMainDirectory);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -880,6 +904,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(VideoPlayActivity.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

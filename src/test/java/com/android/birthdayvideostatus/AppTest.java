@@ -26,6 +26,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -45,7 +46,10 @@ public abstract class AppTest {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     final MockWebServer server = new MockWebServer();
     final Application app = RuntimeEnvironment.getApplication();
+    /** The list reply; null answers 500. */
     String listBody;
+    /** Videos are cut off halfway while set. */
+    volatile boolean cut;
     byte[] png;
 
     @Before
@@ -62,9 +66,10 @@ public abstract class AppTest {
                     return new MockResponse().setBody("{\"Userdetail\":{\"user_id\":\"7\",\"device_tocken\":\"tok\","
                             + "\"device_type\":\"android\",\"country\":\"india\",\"date\":\"2026-12-16\"}}");
                 } else if (path.startsWith("/list")) {
-                    return new MockResponse().setBody(listBody);
+                    return listBody == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(listBody);
                 } else if (path.endsWith(".mp4")) {
-                    return new MockResponse().setBody("video bytes of " + path);
+                    MockResponse video = new MockResponse().setChunkedBody("video bytes of " + path, 4);
+                    return cut ? video.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : video;
                 } else if (path.endsWith(".png")) {
                     return new MockResponse().setBody(new Buffer().write(png));
                 }

@@ -1,6 +1,7 @@
 package com.android.birthdayvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class ImageQuotesTest extends AppTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Image Saved In Birthday Videos Folder", ShadowToast.getTextOfLatestToast());
         String file = saved("Birthday Videos");
-        assertTrue(file, file.matches("IMG\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(file, file.matches("IMG\\d{8}_\\d{6}\\.png"));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
@@ -198,11 +199,15 @@ public class ImageQuotesTest extends AppTest {
     }
 
     @Test
-    public void pagerSaysSoWhenTheImageCannotBeFetched() throws Exception {
+    public void pagerSaysSoWhenTheImageCannotBeFetchedEvenAfterAnEarlierShare() throws Exception {
         ImgPagerActivity activity = pager(0, "a");
+        click(activity, R.id.iv_share);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity);
         server.shutdown();
-        click(activity, R.id.iv_down);
+        click(activity, R.id.iv_share);
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(activity));
     }
 }

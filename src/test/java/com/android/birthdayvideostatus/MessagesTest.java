@@ -3,6 +3,7 @@ package com.android.birthdayvideostatus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +89,22 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void homeBackAndPermissionAskedAgainOnRefusal() {
+    public void homeBackAndPermissionAskedAgainOnRefusalUntilNeverAskAgain() {
         shadowOf(app).denyPermissions(STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         ShareMsgActivity activity = share(new Intent());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(111, asked.requestCode);
         refuse(activity, 111);
-        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
-        assertEquals(111, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertEquals(111, again.requestCode);
         assertEquals("You must accept permissions.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        ShadowToast.reset();
+        refuse(activity, 111);
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         click(activity, R.id.iv_home);
         Intent home = next(activity);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +107,9 @@ public class StartActivityTest extends AppTest {
     }
 
     @Test
-    public void storagePermissionAskedAtStartAndAgainWhenRefused() {
+    public void storagePermissionAskedAtStartAndAgainWhenRefusedUntilNeverAskAgain() {
         shadowOf(app).denyPermissions(STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         StartActivity activity = startScreen();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(101, asked.requestCode);
@@ -115,5 +117,8 @@ public class StartActivityTest extends AppTest {
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(asked, again);
         assertEquals(101, again.requestCode);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        refuse(activity, 101);
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 }

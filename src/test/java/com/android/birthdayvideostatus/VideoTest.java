@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.android.birthdayvideostatus.Rest.ModelClass;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -30,11 +33,14 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +81,15 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void eachCallSendsTheDaysCredentials() throws Exception {
-        list();
-        String day = new SimpleDateFormat("ddMMyyyy").format(new Date());
+    public void eachCallSendsTheDaysCredentialsInLatinDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+            list();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        String day = new SimpleDateFormat("ddMMyyyy", Locale.US).format(new Date());
         RecordedRequest auth = server.takeRequest();
         assertTrue(auth.getPath().startsWith("/auth?") && auth.getPath().contains("category=birthday"));
         assertEquals("Basic " + Base64.getEncoder().encodeToString(("videostatus" + day + "a:secret" + day + "a").getBytes()),
@@ -95,6 +107,19 @@ public class VideoTest extends AppTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No value for Record", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void listFailureOrRefusalHidesTheProgressAndSaysSo() throws Exception {
+        listBody = null;
+        VdoListActivity refused = list();
+        assertEquals(View.GONE, refused.progressBar.getVisibility());
+        assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        server.shutdown();
+        VdoListActivity offline = list();
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,6 +162,34 @@ public class VideoTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_complete).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_seek).getVisibility());
+    }
+
+    /** Progress polls of the player waiting on the main looper. */
+    static int polls() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(VideoPlayActivity.class.getName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void oneProgressPollPerPlayerAndNoneOnceClosed() throws Exception {
+        videos();
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent(app, VideoPlayActivity.class).putExtra("pos", 0)).setup();
+        shadowOf(getMainLooper()).idle();
+        click(player.get(), R.id.iv_next);
+        click(player.get(), R.id.iv_previous);
+        assertEquals(1, polls());
+        player.pause().stop().destroy();
+        assertEquals(0, polls());
     }
 
     @Test
@@ -215,6 +268,27 @@ public class VideoTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Birthday Videos/b.mp4").exists());
+    }
+
+    @Test
+    public void cutShortDownloadIsNeitherSavedSharedNorReused() throws Exception {
+        VideoPlayActivity activity = play(1);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Birthday Videos/b.mp4");
+        cut = true;
+        click(activity, R.id.iv_download);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+        ShadowToast.reset();
+        click(activity, R.id.iv_insta);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(activity));
+        assertFalse(saved.exists());
+        cut = false;
+        click(activity, R.id.iv_insta);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("video bytes of /b.mp4", new String(Files.readAllBytes(saved.toPath())));
     }
 
     @Test
