@@ -134,7 +134,7 @@ public class StartActivity extends AppCompatActivity {
             final AppModel movie = moviesList.get(position);
             holder.tvText.setText(movie.getName());
             Glide.with(StartActivity.this)
-                    .load(Integer.valueOf(movie.getImage()))
+                    .load(movie.getImage())
                     .into(holder.ivImage);
             // The link is parsed as a URI. Any failure, including no app to open it, is caught, so
             // the tap then does nothing.

@@ -268,7 +268,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!loadintertialads.getInstance().hasPermissions(this, permission)) {
-            ActivityCompat.requestPermissions(this, permission, Integer.parseInt("801"));
+            ActivityCompat.requestPermissions(this, permission, 801);
         }
     }
 
@@ -593,7 +593,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
                 if (!loadintertialads.getInstance().hasPermissions(this, permission)) {
-                    ActivityCompat.requestPermissions(this, permission, Integer.parseInt("801"));
+                    ActivityCompat.requestPermissions(this, permission, 801);
                 } else {
                     new DownloadFileFromURL().execute(url, title);
                 }
@@ -606,7 +606,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
                 if (!loadintertialads.getInstance().hasPermissions(this, permission)) {
-                    ActivityCompat.requestPermissions(this, permission, Integer.parseInt("801"));
+                    ActivityCompat.requestPermissions(this, permission, 801);
                 } else {
                     new DownloadFileFromURL().execute(url, title);
                 }
@@ -758,7 +758,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // getAbsolutePath() on a non-null File returns a string, so in practice
                     // isshare alone picks between the toast and the share chooser.
                     if (sdImageMainDirectory.getAbsolutePath() != null && !isshare) {
-                        Toast.makeText(VideoPlayActivity.this, "Video Saved In " + getString(R.string.app_name) + " Folder", 0).show();
+                        Toast.makeText(VideoPlayActivity.this, "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                     } else {
                         if (sdImageMainDirectory.getAbsolutePath() != null) {
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -928,7 +928,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             Manifest.permission.READ_EXTERNAL_STORAGE};
                     // The follow-up request uses code 802, which this switch does not handle, so
                     // at most one automatic re-prompt follows a denial.
-                    ActivityCompat.requestPermissions(this, permission, Integer.parseInt("802"));
+                    ActivityCompat.requestPermissions(this, permission, 802);
                 }
                 break;
         }
