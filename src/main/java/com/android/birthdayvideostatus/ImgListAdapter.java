@@ -51,9 +51,7 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_imglist, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -79,10 +77,9 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
                 public void onClick(View v) {
                     // position is the one captured at bind time, so it can differ from the row's
                     // current adapter position.
-                    final int position1 = position;
                     // Passes the model's own pos, which can differ from the adapter position.
                     int pos = List.get(position).getPos();
-                    callback.onItemClicked(position1, List, pos);
+                    callback.onItemClicked(position, List, pos);
                 }
             });
 
@@ -162,8 +159,7 @@ public class ImgListAdapter extends RecyclerView.Adapter<ImgListAdapter.SingleIt
     public int dpToPx(int dp) {
         // Scale comes from the display density. At density 2, 4 dp gives 8 px.
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixels = Math.round(dp * scale);
-        return pixels;
+        return Math.round(dp * scale);
     }
 
     /**

@@ -269,18 +269,17 @@ public class ImgPagerActivity extends AppCompatActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.view_imgpagelist, container, false);
 
-            ImageView iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            ModelClass mi = data.get(position);
+            ImageView iv_img = itemView.findViewById(R.id.iv_img);
 
             Glide.with(context).load(data.get(position).getImage_url()).into(iv_img);
 
-            ((ViewPager) container).addView(itemView);
+            container.addView(itemView);
             return itemView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
     }
 
@@ -343,9 +342,7 @@ public class ImgPagerActivity extends AppCompatActivity {
     }
 
     public void favunfav() {
-        String json;
-
-        json = LocalData.getString(ImgPagerActivity.this, LocalData.favimglist, "");
+        String json = LocalData.getString(ImgPagerActivity.this, LocalData.favimglist, "");
         Type type = new TypeToken<ArrayList<ModelClass>>() {
         }.getType();
         // An empty or missing stored value makes Gson return null, which is replaced by an empty

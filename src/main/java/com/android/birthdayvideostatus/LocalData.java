@@ -81,8 +81,7 @@ public class LocalData {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, MODE);
-        return preferences;
+        return context.getSharedPreferences(PREF_NAME, MODE);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {

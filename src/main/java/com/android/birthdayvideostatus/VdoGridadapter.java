@@ -60,8 +60,7 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdogrid, parent, false);
 
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
                     isLoadAd = true;
                     // Reports the item's stored pos, not the adapter position, so the caller gets
                     // the index set when the list was built.
-                    int p = List.get(position).getPos();
-                    callback.onItemClicked(p);
+                    callback.onItemClicked(List.get(position).getPos());
                 }
             });
             // Only the false case is handled. When it is true, a recycled row keeps whatever
@@ -91,7 +89,7 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
                     .load(mi.getImage_url())
                     .asBitmap().centerCrop()
                     .skipMemoryCache(true)
-                    .into(new BitmapImageViewTarget((holder.iv_vdo)) {
+                    .into(new BitmapImageViewTarget(holder.iv_vdo) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -153,7 +153,6 @@ public class VdoListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
 
-                response.code();
                 if (response.isSuccessful()) {
 
                     ApiInterface apiService =
@@ -207,7 +206,6 @@ public class VdoListActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, Response response) {
 
-                            response.code();
                             if (response.isSuccessful()) {
                                 // Cleared only on success, so a failed call leaves the previous
                                 // list in place.

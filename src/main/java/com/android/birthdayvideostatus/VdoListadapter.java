@@ -60,8 +60,7 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_vdolist, parent, false);
 
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -89,15 +88,14 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
                 public void onClick(View view) {
                     // Unlike VdoGridadapter, this reports the adapter position, not ModelClass
                     // pos.
-                    int p = position;
-                    callback.onItemClicked(p);
+                    callback.onItemClicked(position);
                 }
             });
 
             Glide.with(context)
                     .load(mi.getImage_url())
                     .asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(new BitmapImageViewTarget((holder.iv_vdo)) {
+                    .into(new BitmapImageViewTarget(holder.iv_vdo) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -46,9 +46,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class VideoPlayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -370,7 +368,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         bvp.setAutoPlay(true);
         bvp.disableControls();
         bvp.setLoop(false);
-        int pos = c_pos;
 
         // c_title is the key that favunfav matches favourites against, so it must be set before
         // that call.
@@ -688,7 +685,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         + getString(R.string.app_name) + File.separator);
                 myDirectory.mkdirs();
 
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 sdImageMainDirectory = fileInDirectory(myDirectory, f_url[1] + ".mp4");
                 issaved = false;
                 // Files are named by title, so a video with the same title reuses the saved file.
@@ -827,7 +823,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         + getString(R.string.app_name) + File.separator);
                 myDirectory.mkdirs();
 
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 sdImageMainDirectory = fileInDirectory(myDirectory, f_url[1] + ".mp4");
                 issaved = false;
                 if (sdImageMainDirectory.exists()) {
