@@ -210,7 +210,7 @@ public class ShareMsgActivity extends AppCompatActivity {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                String myfav = LocalData.getString(ShareMsgActivity.this, "favimgmsglist", "");
+                String myfav = LocalData.getString(ShareMsgActivity.this, LocalData.favimgmsglist, "");
                 Type type = new TypeToken<ArrayList<ModelClass>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -247,7 +247,7 @@ public class ShareMsgActivity extends AppCompatActivity {
                 Gson gson1 = new Gson();
                 String json1 = gson1.toJson(al_fav);
                 // The whole list is serialised and stored again on every toggle.
-                LocalData.setString(ShareMsgActivity.this, "favimgmsglist", json1);
+                LocalData.setString(ShareMsgActivity.this, LocalData.favimgmsglist, json1);
 
                 findViewById(R.id.rl_pb).setVisibility(View.GONE);
             }

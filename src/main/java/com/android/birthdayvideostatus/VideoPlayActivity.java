@@ -169,7 +169,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     al_fav.add(new ModelClass(title, url, image_url));
                 }
                 String json = new Gson().toJson(al_fav);
-                LocalData.setString(VideoPlayActivity.this, "vdo", json);
+                LocalData.setString(VideoPlayActivity.this, LocalData.vdo, json);
                 // Re-reads the stored list to refresh isfav and favpos after the change. A removal
                 // resets isfav only through this call.
                 favunfav();
@@ -192,13 +192,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         iv_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LocalData.getString(VideoPlayActivity.this, "ring", "0").equals("0")) {
-                    LocalData.setString(VideoPlayActivity.this, "ring", "1");
+                if (LocalData.getString(VideoPlayActivity.this, LocalData.volume, "0").equals("0")) {
+                    LocalData.setString(VideoPlayActivity.this, LocalData.volume, "1");
                     iv_sound.setImageResource(R.drawable.sound_64);
                     // setStreamMute acts on the device's music stream, not only on this player.
                     amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 } else {
-                    LocalData.setString(VideoPlayActivity.this, "ring", "0");
+                    LocalData.setString(VideoPlayActivity.this, LocalData.volume, "0");
                     iv_sound.setImageResource(R.drawable.soundoff_64);
                     amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
@@ -246,7 +246,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         });
         // The "ring" preference holds "0" for muted and "1" for sound. Here an unset value means
         // sound on, while the toggle treats an unset value as "0".
-        String string = LocalData.getString(VideoPlayActivity.this, "ring", "1");
+        String string = LocalData.getString(VideoPlayActivity.this, LocalData.volume, "1");
 
         if (string.equals("0")) {
             iv_sound.setImageResource(R.drawable.soundoff_64);
@@ -257,7 +257,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
         // Writes the value back so the key exists, which makes the toggle's "0" default irrelevant
         // afterwards.
-        LocalData.setString(VideoPlayActivity.this, "ring", string);
+        LocalData.setString(VideoPlayActivity.this, LocalData.volume, string);
 
         initclick();
 
@@ -434,7 +434,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * case. It sets isfav, favpos and the icon.
      */
     public void favunfav() {
-        String string = LocalData.getString(VideoPlayActivity.this, "vdo", "");
+        String string = LocalData.getString(VideoPlayActivity.this, LocalData.vdo, "");
         Type type = new TypeToken<ArrayList<ModelClass>>() {
         }.getType();
         // An absent stored value makes Gson return null, which is replaced by an empty list below.
@@ -461,7 +461,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * Same check as favunfav, but it leaves favpos unchanged.
      */
     public void setfavunfav() {
-        String string = LocalData.getString(VideoPlayActivity.this, "vdo", "");
+        String string = LocalData.getString(VideoPlayActivity.this, LocalData.vdo, "");
         Type type = new TypeToken<ArrayList<ModelClass>>() {
         }.getType();
         al_fav = new Gson().fromJson(string, type);
