@@ -48,7 +48,7 @@ import java.util.Date;
  */
 public class ImgPagerActivity extends AppCompatActivity {
 
-    ArrayList<ModelClass> al_msg = new ArrayList<>();
+    ArrayList<ModelClass> al_img = new ArrayList<>();
 
     @BindView(R.id.vp_qt)
     CustomViewPager vp_qt;
@@ -87,10 +87,10 @@ public class ImgPagerActivity extends AppCompatActivity {
         String stringData = getIntent().getStringExtra("array");
         Type type = new TypeToken<ArrayList<ModelClass>>() {
         }.getType();
-        al_msg = new Gson().fromJson(stringData, type);
+        al_img = new Gson().fromJson(stringData, type);
 
-        c_imgtitle = al_msg.get(position).getImage_name();
-        c_imgurl = al_msg.get(position).getImage_url();
+        c_imgtitle = al_img.get(position).getImage_name();
+        c_imgurl = al_img.get(position).getImage_url();
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ImgPagerActivity extends AppCompatActivity {
         });
 
         vp_qt.setAdapter(new ViewPagerAdapter(ImgPagerActivity.this,
-                al_msg));
+                al_img));
 
         vp_qt.setCurrentItem(position);
 
@@ -115,8 +115,8 @@ public class ImgPagerActivity extends AppCompatActivity {
 
                 // Keeps the current title and URL in step with the page, because favourites match
                 // by title.
-                c_imgtitle = al_msg.get(i).getImage_name();
-                c_imgurl = al_msg.get(i).getImage_url();
+                c_imgtitle = al_img.get(i).getImage_name();
+                c_imgurl = al_img.get(i).getImage_url();
 
                 favunfav();
             }
@@ -164,7 +164,7 @@ public class ImgPagerActivity extends AppCompatActivity {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         try {
-                            URL url = new URL(al_msg.get(vp_qt.getCurrentItem()).getImage_url());
+                            URL url = new URL(al_img.get(vp_qt.getCurrentItem()).getImage_url());
                             URLConnection connection = url.openConnection();
                             InputStream input = connection.getInputStream();
                             // On failure bm is cleared, so sharesave shows the error instead of
@@ -199,7 +199,7 @@ public class ImgPagerActivity extends AppCompatActivity {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         try {
-                            URL url = new URL(al_msg.get(vp_qt.getCurrentItem()).getImage_url());
+                            URL url = new URL(al_img.get(vp_qt.getCurrentItem()).getImage_url());
                             URLConnection connection = url.openConnection();
                             InputStream input = connection.getInputStream();
                             bm = BitmapFactory.decodeStream(input);

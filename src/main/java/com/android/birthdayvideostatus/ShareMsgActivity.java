@@ -244,10 +244,10 @@ public class ShareMsgActivity extends AppCompatActivity {
                     iv_fav.setImageResource(R.drawable.unfav_64);
                 }
 
-                Gson gson1 = new Gson();
-                String json1 = gson1.toJson(al_fav);
+                Gson gson = new Gson();
+                String json = gson.toJson(al_fav);
                 // The whole list is serialised and stored again on every toggle.
-                LocalData.setString(ShareMsgActivity.this, LocalData.favimgmsglist, json1);
+                LocalData.setString(ShareMsgActivity.this, LocalData.favimgmsglist, json);
 
                 findViewById(R.id.rl_pb).setVisibility(View.GONE);
             }

@@ -103,7 +103,7 @@ public class StartActivity extends AppCompatActivity {
 
     public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
 
-        private ArrayList<AppModel> moviesList;
+        private ArrayList<AppModel> apps;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView ivImage;
@@ -117,8 +117,8 @@ public class StartActivity extends AppCompatActivity {
         }
 
 
-        public MoviesAdapter(ArrayList<AppModel> moviesList) {
-            this.moviesList = moviesList;
+        public MoviesAdapter(ArrayList<AppModel> apps) {
+            this.apps = apps;
         }
 
         @Override
@@ -131,18 +131,18 @@ public class StartActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final AppModel movie = moviesList.get(position);
-            holder.tvText.setText(movie.getName());
+            final AppModel app = apps.get(position);
+            holder.tvText.setText(app.getName());
             Glide.with(StartActivity.this)
-                    .load(movie.getImage())
+                    .load(app.getImage())
                     .into(holder.ivImage);
             // The link is parsed as a URI. Any failure, including no app to open it, is caught, so
             // the tap then does nothing.
             holder.itemView.setOnClickListener(view -> {
                 try {
-                    String appPackageName = movie.getLink();
+                    String link = app.getLink();
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                    browserIntent.setData(Uri.parse(appPackageName));
+                    browserIntent.setData(Uri.parse(link));
                     startActivity(browserIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -152,7 +152,7 @@ public class StartActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return apps.size();
         }
     }
 
@@ -239,30 +239,30 @@ public class StartActivity extends AppCompatActivity {
      * after all have been added.
      */
     private void prepareAppData() {
-        AppModel movie = new AppModel("VIP Tool: Get Real Followers & Likes, Freer Tool",
+        AppModel app = new AppModel("VIP Tool: Get Real Followers & Likes, Freer Tool",
                 "https://play.google.com/store/apps/details?id=com.increasefollowersfortiktok.freesupportviptiktoktool", R.drawable.adlogo1);
-        appList.add(movie);
+        appList.add(app);
 
-        movie = new AppModel("Selfie Camera for iphone 11 Pro - OS 13 Camera",
+        app = new AppModel("Selfie Camera for iphone 11 Pro - OS 13 Camera",
                 "https://play.google.com/store/apps/details?id=com.vshdcamera.cameraforios13", R.drawable.adlogo2);
-        appList.add(movie);
+        appList.add(app);
 
-        movie = new AppModel("New Year Video Maker With Music",
+        app = new AppModel("New Year Video Maker With Music",
                 "https://play.google.com/store/apps/details?id=com.vsnewyearcelebration.newyearvideosongmaker", R.drawable.adlogo3);
-        appList.add(movie);
+        appList.add(app);
 
-        movie = new AppModel("New Year Video Status 2019: New Year Status",
+        app = new AppModel("New Year Video Status 2019: New Year Status",
                 "https://play.google.com/store/apps/details?id=com.vsnewyearstatusmaker.newyearvideostatus", R.drawable.adlogo4);
-        appList.add(movie);
+        appList.add(app);
 
-        movie = new AppModel("New Year Countdown 2020",
+        app = new AppModel("New Year Countdown 2020",
                 "https://play.google.com/store/apps/details?id=com.vscountdownbegin.newyearcountdown", R.drawable.adlogo5);
-        appList.add(movie);
+        appList.add(app);
 
 
-        movie = new AppModel("Good Morning Video Status - GM Status",
+        app = new AppModel("Good Morning Video Status - GM Status",
                 "https://play.google.com/store/apps/details?id=com.vs.goodmorningvideostatus", R.drawable.adlogo6);
-        appList.add(movie);
+        appList.add(app);
 
         mAdapter.notifyDataSetChanged();
     }

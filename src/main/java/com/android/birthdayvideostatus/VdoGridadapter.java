@@ -38,8 +38,8 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
     Context context;
     CatAdapterbigCallback callback;
 
-    public VdoGridadapter(Activity context, ArrayList<ModelClass> al_userr, CatAdapterbigCallback callback, boolean isdel) {
-        this.List = al_userr;
+    public VdoGridadapter(Activity context, ArrayList<ModelClass> al_vdo, CatAdapterbigCallback callback, boolean isdel) {
+        this.List = al_vdo;
         this.context = context;
         this.callback = callback;
         this.isdel = isdel;
@@ -132,11 +132,11 @@ public class VdoGridadapter extends RecyclerView.Adapter<VdoGridadapter.SingleIt
         return (null != List ? List.size() : 0);
     }
 
-    public void setitem(ArrayList<ModelClass> al_fake) {
+    public void setitem(ArrayList<ModelClass> al_vdo) {
 
-        // Copies into a fresh list, so later changes to al_fake do not reach the adapter.
+        // Copies into a fresh list, so later changes to al_vdo do not reach the adapter.
         List = new ArrayList<>();
-        List.addAll(al_fake);
+        List.addAll(al_vdo);
         notifyDataSetChanged();
 
     }

@@ -77,8 +77,8 @@ public class VdoListActivity extends AppCompatActivity {
             }
         });
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        rv_vdolist.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        rv_vdolist.setLayoutManager(gridLayoutManager);
         // false keeps the delete icons hidden, so onItemDelete has nothing to do here.
         vdoListadapter = new VdoListadapter(this, al_vdo, new VdoListadapter.CatAdapterbigCallback() {
             @Override
@@ -171,8 +171,8 @@ public class VdoListActivity extends AppCompatActivity {
                         JSONObject object1 = new JSONObject(resobj);
                         // Userdetail holds a JSON object as a string, so it is parsed a second
                         // time.
-                        String jsonbject = object1.getString("Userdetail");
-                        JSONObject object = new JSONObject(jsonbject);
+                        String userdetail = object1.getString("Userdetail");
+                        JSONObject object = new JSONObject(userdetail);
 
 
                         mi.setUser_id(object.getString("user_id"));

@@ -42,9 +42,9 @@ public class VdoListadapter extends RecyclerView.Adapter<VdoListadapter.SingleIt
 
     boolean isfav;
 
-    public VdoListadapter(Activity context, ArrayList<ModelClass> al_userr, CatAdapterbigCallback callback, boolean isfav) {
+    public VdoListadapter(Activity context, ArrayList<ModelClass> al_vdo, CatAdapterbigCallback callback, boolean isfav) {
 
-        this.List = al_userr;
+        this.List = al_vdo;
         this.context = context;
 
         this.callback = callback;

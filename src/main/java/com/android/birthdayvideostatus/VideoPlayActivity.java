@@ -56,7 +56,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     RecyclerView rv_vdogrid;
     @BindView(R.id.bvp)
     BetterVideoPlayer bvp;
-    private VdoGridadapter vdoListadapter;
+    private VdoGridadapter vdoGridadapter;
     @BindView(R.id.rl_pb)
     RelativeLayout progressBar;
     boolean is_loaded = false;
@@ -64,7 +64,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     VdoGridadapter.CatAdapterbigCallback callback;
     ArrayList<ModelClass> temp_al_vdo = new ArrayList<>();
     boolean isdaily = false;
-    boolean is_add_oepn = false;
+    boolean is_add_open = false;
     int current_pos = 0;
     boolean isLoadAd = true;
 
@@ -95,14 +95,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         callback = new VdoGridadapter.CatAdapterbigCallback() {
             @Override
             public void onItemClicked(int c_pos) {
-                is_add_oepn = false;
+                is_add_open = false;
 
                 temp_al_vdo = new ArrayList<>();
                 temp_al_vdo.addAll(VdoListActivity.al_vdo);
-                vdoListadapter.setitem(temp_al_vdo);
+                vdoGridadapter.setitem(temp_al_vdo);
                 for (int i = 0; i < temp_al_vdo.size(); i++) {
                     if (temp_al_vdo.get(i).getPos() == c_pos) {
-                        vdoListadapter.removeitem(i);
+                        vdoGridadapter.removeitem(i);
                         break;
                     }
                 }
@@ -120,13 +120,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_vdogrid.setLayoutManager(mLayoutManager);
-        vdoListadapter = new VdoGridadapter(this, temp_al_vdo, callback, false);
-        rv_vdogrid.setAdapter(vdoListadapter);
+        vdoGridadapter = new VdoGridadapter(this, temp_al_vdo, callback, false);
+        rv_vdogrid.setAdapter(vdoGridadapter);
         rv_vdogrid.setNestedScrollingEnabled(false);
 
         for (int i = 0; i < temp_al_vdo.size(); i++) {
             if (temp_al_vdo.get(i).getPos() == position) {
-                vdoListadapter.removeitem(position);
+                vdoGridadapter.removeitem(position);
                 break;
             }
         }
@@ -209,7 +209,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // This runs for user drags and for setProgress from UpdateSongTime alike. Seconds
+                // This runs for user drags and for setProgress from UpdateVideoTime alike. Seconds
                 // are not zero-padded, so 65000 ms shows as "1:5".
                 startTime = progress;
                 tv_current.setText(String.format("%d:%d",
@@ -221,7 +221,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // While the thumb is held, isseek stops UpdateSongTime from overwriting the bar.
+                // While the thumb is held, isseek stops UpdateVideoTime from overwriting the bar.
                 // The actual seek happens on release.
                 isseek = true;
             }
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * Polls the player every 100 ms and reschedules itself regardless of isseek. Only the label
      * and bar updates are skipped while dragging.
      */
-    private Runnable UpdateSongTime = new Runnable() {
+    private Runnable UpdateVideoTime = new Runnable() {
         public void run() {
             if (!isseek) {
                 startTime = bvp.getCurrentPosition();
@@ -329,8 +329,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
                 // Starts the polling loop once the duration and bar max are known, replacing the
                 // loop of an earlier video.
-                myHandler.removeCallbacks(UpdateSongTime);
-                myHandler.postDelayed(UpdateSongTime, 100);
+                myHandler.removeCallbacks(UpdateVideoTime);
+                myHandler.postDelayed(UpdateVideoTime, 100);
             }
 
             @Override
@@ -379,7 +379,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         // The polling loop would keep the closed screen alive.
-        myHandler.removeCallbacks(UpdateSongTime);
+        myHandler.removeCallbacks(UpdateVideoTime);
         super.onDestroy();
     }
 
@@ -497,7 +497,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_previous:
-                is_add_oepn = false;
+                is_add_open = false;
                 // Wraps around at the ends. With 5 videos, previous from 0 goes to 4.
                 c_pos = c_pos - 1;
                 if (c_pos < 0) {
@@ -509,10 +509,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // the current video is not offered as related.
                 temp_al_vdo = new ArrayList<>();
                 temp_al_vdo.addAll(VdoListActivity.al_vdo);
-                vdoListadapter.setitem(temp_al_vdo);
+                vdoGridadapter.setitem(temp_al_vdo);
                 for (int i = 0; i < temp_al_vdo.size(); i++) {
                     if (temp_al_vdo.get(i).getPos() == c_pos) {
-                        vdoListadapter.removeitem(i);
+                        vdoGridadapter.removeitem(i);
                         break;
                     }
                 }
@@ -522,7 +522,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 vdo();
                 break;
             case R.id.iv_next:
-                is_add_oepn = false;
+                is_add_open = false;
 
                 // Wraps around at the ends. With 5 videos, next from 4 goes to 0.
                 c_pos = c_pos + 1;
@@ -532,10 +532,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 temp_al_vdo = new ArrayList<>();
                 temp_al_vdo.addAll(VdoListActivity.al_vdo);
-                vdoListadapter.setitem(temp_al_vdo);
+                vdoGridadapter.setitem(temp_al_vdo);
                 for (int i = 0; i < temp_al_vdo.size(); i++) {
                     if (temp_al_vdo.get(i).getPos() == c_pos) {
-                        vdoListadapter.removeitem(i);
+                        vdoGridadapter.removeitem(i);
                         break;
                     }
                 }
@@ -641,7 +641,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
-        File sdImageMainDirectory;
+        File videoFile;
         boolean issaved = false;
 
         /**
@@ -670,11 +670,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100%
                 // progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -685,26 +685,26 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         + getString(R.string.app_name) + File.separator);
                 myDirectory.mkdirs();
 
-                sdImageMainDirectory = fileInDirectory(myDirectory, f_url[1] + ".mp4");
+                videoFile = fileInDirectory(myDirectory, f_url[1] + ".mp4");
                 issaved = false;
                 // Files are named by title, so a video with the same title reuses the saved file.
                 // The early return skips the download, but onPostExecute still registers and hands
                 // off that file.
-                if (sdImageMainDirectory.exists()) {
+                if (videoFile.exists()) {
                     issaved = true;
                     input.close();
                     return null;
                 }
 
                 // Output stream
-                OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                OutputStream output = new FileOutputStream(videoFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     //Write it
                     output.write(data, 0, count);
                 }
@@ -715,9 +715,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 Log.e("Error: ", String.valueOf(e.getMessage()));
                 // A download cut short leaves no file, so it is neither reported as saved nor
                 // reused later.
-                if (sdImageMainDirectory != null) {
-                    sdImageMainDirectory.delete();
-                    sdImageMainDirectory = null;
+                if (videoFile != null) {
+                    videoFile.delete();
+                    videoFile = null;
                 }
             }
             return null;
@@ -738,14 +738,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         @SuppressLint({"WrongConstant", "ShowToast"})
         @Override
         protected void onPostExecute(String file_url) {
-            // If the background step failed, sdImageMainDirectory is null and the resulting
+            // If the background step failed, videoFile is null and the resulting
             // exception ends in these catch blocks, which say so.
             try {
                 try {
                     // dismiss the dialog after the file was downloaded
                     pDialog.dismiss();
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.DATA, videoFile.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                     // Registers the saved path with MediaStore so the video shows up in media
                     // apps. This also runs when an existing file was reused.
@@ -753,12 +753,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                     // getAbsolutePath() on a non-null File returns a string, so in practice
                     // isshare alone picks between the toast and the share chooser.
-                    if (sdImageMainDirectory.getAbsolutePath() != null && !isshare) {
+                    if (videoFile.getAbsolutePath() != null && !isshare) {
                         Toast.makeText(VideoPlayActivity.this, "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (sdImageMainDirectory.getAbsolutePath() != null) {
+                        if (videoFile.getAbsolutePath() != null) {
                             Intent share = new Intent(Intent.ACTION_SEND);
-                            Uri uri = Uri.fromFile(sdImageMainDirectory);
+                            Uri uri = Uri.fromFile(videoFile);
                             share.setType("video/mp4");
                             share.putExtra(Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(share, "Share Video"));
@@ -780,7 +780,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     class PostFileFromURL extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
-        File sdImageMainDirectory;
+        File videoFile;
         boolean issaved = false;
 
         /**
@@ -808,11 +808,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100%
                 // progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -823,23 +823,23 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         + getString(R.string.app_name) + File.separator);
                 myDirectory.mkdirs();
 
-                sdImageMainDirectory = fileInDirectory(myDirectory, f_url[1] + ".mp4");
+                videoFile = fileInDirectory(myDirectory, f_url[1] + ".mp4");
                 issaved = false;
-                if (sdImageMainDirectory.exists()) {
+                if (videoFile.exists()) {
                     issaved = true;
                     input.close();
                     return null;
                 }
 
                 // Output stream
-                OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                OutputStream output = new FileOutputStream(videoFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     //Write it
                     output.write(data, 0, count);
                 }
@@ -850,9 +850,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 Log.e("Error: ", String.valueOf(e.getMessage()));
                 // A download cut short leaves no file, so it is neither reported as saved nor
                 // reused later.
-                if (sdImageMainDirectory != null) {
-                    sdImageMainDirectory.delete();
-                    sdImageMainDirectory = null;
+                if (videoFile != null) {
+                    videoFile.delete();
+                    videoFile = null;
                 }
             }
             return null;
@@ -877,16 +877,16 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // dismiss the dialog after the file was downloaded
                     pDialog.dismiss();
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.DATA, videoFile.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                     VideoPlayActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-                    if (sdImageMainDirectory.getAbsolutePath() != null) {
+                    if (videoFile.getAbsolutePath() != null) {
                         // The authority is the package name plus ".provider". It has to match the
                         // FileProvider declared for this app, or getUriForFile throws and the
                         // catch below shows the error.
                         Uri photoURI = FileProvider.getUriForFile(VideoPlayActivity.this,
-                                getApplicationContext().getPackageName() + ".provider", sdImageMainDirectory);
+                                getApplicationContext().getPackageName() + ".provider", videoFile);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         try {
                             // Each share intent is pinned to one package with setPackage. If that
